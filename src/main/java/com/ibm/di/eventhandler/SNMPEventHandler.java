@@ -323,6 +323,12 @@ public class SNMPEventHandler extends Switchboard {
     return new TimeTicks(value);
   }
 
+  public void close() {
+    if (socket != null) {
+      socket.close();
+    }
+  }
+
   public void setExitRequested(boolean b) {
      super.setExitRequested(b);
   }
