@@ -73,7 +73,7 @@ public class SNMPEventHandler extends Switchboard {
         socket.setSoTimeout(1000);
         logmsg(sResHash.getString("EVENTHANDLER.SNMP.WAITING.INFO", getParam("udp.port")));
 
-        while (exitRequested() != true) {
+        while (!exitRequested()) {
           try {
             // A fresh buffer each pass is needed because a child thread keeps the previous packet;
             // datagrams longer than 1500 bytes are truncated.
