@@ -40,7 +40,6 @@ public class SNMPEventHandler extends Switchboard {
   private boolean singleThread = false;
 
   static {
-    sResHash = null;
     sResHash = new ResourceHash(PROPERTIES_FILE);
   }
 
