@@ -124,7 +124,6 @@ public class SNMPEventHandler extends Switchboard {
       // Decode only the received length, not the whole buffer.
       SnmpPDU pdu = SnmpAsn1.decodePDU(packet.getData(), packet.getLength());
       Entry event = new Entry();
-      Object reply = null;
 
       String community_string = (String) getParam("snmp.community");
 
